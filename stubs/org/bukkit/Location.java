@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit API's org.bukkit.Location: a spot in the world.
+package org.bukkit;
+
+public class Location {
+	private final double x, y, z;
+	
+	public Location(double x, double y, double z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+	
+	public double distance(Location other) {
+		return Math.sqrt((x - other.x) * (x - other.x) + (y - other.y) * (y - other.y) + (z - other.z) * (z - other.z));
+	}
+}

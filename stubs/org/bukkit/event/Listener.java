@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API's org.bukkit.event.Listener: a class whose @EventHandler methods take events.
+package org.bukkit.event;
+
+public interface Listener {
+}
