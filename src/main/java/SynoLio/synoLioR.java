@@ -69,9 +69,9 @@ public class synoLioR extends JavaPlugin implements Listener {
 			
 					
 					//Check tracking distance, 
-					double CDistance = getConfig().getDouble("TrackingDistance");
+					double TrackingDistance = getConfig().getDouble("TrackingDistance");
 					
-					if(distance > CDistance) {
+					if(distance > TrackingDistance) {
 						//IS far enough to be tracked, where does CancelDistance fall?
 						int Cancel = getConfig().getInt("CancelDistance");
 						if(distance > Cancel) {
@@ -88,7 +88,7 @@ public class synoLioR extends JavaPlugin implements Listener {
 							    }
 							    
 							 }
-						}else if(distance > CDistance) {
+						}else if(distance > TrackingDistance) {
 							//just send message
 							for(Player OnlinePlayers : Bukkit.getServer().getOnlinePlayers())
 						    {
