@@ -177,8 +177,7 @@ public class synoLioR extends JavaPlugin implements Listener {
 								return false;
 							}
 							
-							int Here = Integer.parseInt(args[1]);
-							getConfig().set("TrackingDistance", Here);
+							getConfig().set("TrackingDistance", Integer.parseInt(args[1]));
 							player.sendMessage(ChatColor.GREEN + "[Ranger] Auto-Tracking distance has been set to " + ChatColor.GOLD + args[1]);
 							saveConfig();
 							reloadConfig();
@@ -280,8 +279,7 @@ public class synoLioR extends JavaPlugin implements Listener {
 								return false;
 							}
 							
-							int Here = Integer.parseInt(args[1]);
-							getConfig().set("CancelDistance", Here);
+							getConfig().set("CancelDistance", Integer.parseInt(args[1]));
 							player.sendMessage(ChatColor.GREEN + "[Ranger] CancelDistance has been set to " + ChatColor.GOLD + args[1]);
 							saveConfig();
 							reloadConfig();
