@@ -204,25 +204,25 @@ public class synoLioR extends JavaPlugin implements Listener {
 								
 								//Scan all players online to determine if they're on the tracking list.
 								
-								int Done = 0;
+								int TrackedCount = 0;
 								for(Player OnlinePlayers : Bukkit.getServer().getOnlinePlayers())
 							    {
 								    if (RangerTracker.contains(OnlinePlayers.getName())) {
 								    	player.sendMessage(ChatColor.GRAY + "- " + ChatColor.GOLD + OnlinePlayers.getName());
-								    	Done++;
+								    	TrackedCount++;
 								    }
 								    
 								 }
 								
 								
-								if(Done == 0) {
+								if(TrackedCount == 0) {
 									player.sendMessage(ChatColor.GREEN + "[Ranger] No players are on the tracking list.");
 									player.sendMessage(ChatColor.GRAY + "============================================");
 									return false;
 								}
 								
 								player.sendMessage(ChatColor.GREEN + " ");
-								player.sendMessage(ChatColor.GREEN + "[Ranger] There are " + ChatColor.GOLD + Done + " players on the tracking list.");
+								player.sendMessage(ChatColor.GREEN + "[Ranger] There are " + ChatColor.GOLD + TrackedCount + " players on the tracking list.");
 								player.sendMessage(ChatColor.GRAY + "============================================");
 								
 								return false;
