@@ -57,14 +57,14 @@ public class synoLioR extends JavaPlugin implements Listener {
 		//Verify Player is one involved in transaction.
 			if(event.getEntity() instanceof Player) {
 			if(event.getDamager() instanceof Player) {
-				Player thrower = (Player)event.getDamager();
+				Player attacker = (Player)event.getDamager();
 				Player hitPlayer = (Player)event.getEntity();
 				
 				//Going to determine whether cal. player was on watchlist, else just check it against default plugin values
 				
-				if(RangerTracker.contains(thrower.getName())) {
+				if(RangerTracker.contains(attacker.getName())) {
 					
-					double distance = hitPlayer.getLocation().distance(thrower.getLocation());
+					double distance = hitPlayer.getLocation().distance(attacker.getLocation());
 					DecimalFormat df = new DecimalFormat("#.##");
 			
 					
@@ -78,13 +78,13 @@ public class synoLioR extends JavaPlugin implements Listener {
 							event.setCancelled(true);
 							
 							if(getConfig().getString("NotifyPlayer").contains("true")) {
-								thrower.sendMessage(cc(getConfig().getString("MessageSent")));
+								attacker.sendMessage(cc(getConfig().getString("MessageSent")));
 							}
 							
 							for(Player OnlinePlayers : Bukkit.getServer().getOnlinePlayers())
 						    {
 							    if (OnlinePlayers.hasPermission("ranger.see")) {
-							    	OnlinePlayers.sendMessage(ChatColor.RED + "" + ChatColor.BOLD + "[RANGER Alert] " +  ChatColor.GOLD + thrower.getName() + ChatColor.GREEN + "'s hits have been cancelled when hitting " + ChatColor.GOLD + hitPlayer.getName() + ChatColor.GREEN + " from " + ChatColor.GOLD + df.format(distance) + ChatColor.GREEN + " blocks away.");
+							    	OnlinePlayers.sendMessage(ChatColor.RED + "" + ChatColor.BOLD + "[RANGER Alert] " +  ChatColor.GOLD + attacker.getName() + ChatColor.GREEN + "'s hits have been cancelled when hitting " + ChatColor.GOLD + hitPlayer.getName() + ChatColor.GREEN + " from " + ChatColor.GOLD + df.format(distance) + ChatColor.GREEN + " blocks away.");
 							    }
 							    
 							 }
@@ -93,7 +93,7 @@ public class synoLioR extends JavaPlugin implements Listener {
 							for(Player OnlinePlayers : Bukkit.getServer().getOnlinePlayers())
 						    {
 							    if (OnlinePlayers.hasPermission("ranger.see")) {
-							    	OnlinePlayers.sendMessage(ChatColor.RED + "" + ChatColor.BOLD + "[Ranger Alert] " +  ChatColor.GOLD + thrower.getName() + ChatColor.GREEN + " is hitting " + ChatColor.GOLD + hitPlayer.getName() + ChatColor.GREEN + " from " + ChatColor.GOLD + df.format(distance) + ChatColor.GREEN + " blocks away.");
+							    	OnlinePlayers.sendMessage(ChatColor.RED + "" + ChatColor.BOLD + "[Ranger Alert] " +  ChatColor.GOLD + attacker.getName() + ChatColor.GREEN + " is hitting " + ChatColor.GOLD + hitPlayer.getName() + ChatColor.GREEN + " from " + ChatColor.GOLD + df.format(distance) + ChatColor.GREEN + " blocks away.");
 							    }
 							    
 							 }
@@ -104,7 +104,7 @@ public class synoLioR extends JavaPlugin implements Listener {
 				}else {
 					if(getConfig().getString("DisableAutoRanger").contains("false")) {
 					//Continue onto normal ranger Algorithm
-					double distance = hitPlayer.getLocation().distance(thrower.getLocation());
+					double distance = hitPlayer.getLocation().distance(attacker.getLocation());
 					DecimalFormat df = new DecimalFormat("#.##");
 					
 					//If distance is greater than config path, run code
@@ -115,14 +115,14 @@ public class synoLioR extends JavaPlugin implements Listener {
 							event.setCancelled(true);
 							
 							if(getConfig().getString("NotifyPlayer").contains("true")) {
-								thrower.sendMessage(cc(getConfig().getString("MessageSent")));
+								attacker.sendMessage(cc(getConfig().getString("MessageSent")));
 							}
 							
 							
 							for(Player OnlinePlayers : Bukkit.getServer().getOnlinePlayers())
 						    {
 							    if (OnlinePlayers.hasPermission("ranger.see")) {
-							    	OnlinePlayers.sendMessage(ChatColor.RED + "" + ChatColor.BOLD + "[RANGER Alert] " +  ChatColor.GOLD + thrower.getName() + ChatColor.GREEN + "'s hits have been cancelled when hitting " + ChatColor.GOLD + hitPlayer.getName() + ChatColor.GREEN + " from " + ChatColor.GOLD + df.format(distance) + ChatColor.GREEN + " blocks away.");
+							    	OnlinePlayers.sendMessage(ChatColor.RED + "" + ChatColor.BOLD + "[RANGER Alert] " +  ChatColor.GOLD + attacker.getName() + ChatColor.GREEN + "'s hits have been cancelled when hitting " + ChatColor.GOLD + hitPlayer.getName() + ChatColor.GREEN + " from " + ChatColor.GOLD + df.format(distance) + ChatColor.GREEN + " blocks away.");
 							    }
 							    
 							 }
@@ -131,7 +131,7 @@ public class synoLioR extends JavaPlugin implements Listener {
 							for(Player OnlinePlayers : Bukkit.getServer().getOnlinePlayers())
 						    {
 							    if (OnlinePlayers.hasPermission("ranger.see")) {
-							    	OnlinePlayers.sendMessage(ChatColor.RED + "" + ChatColor.BOLD + "[Ranger Alert] " +  ChatColor.GOLD + thrower.getName() + ChatColor.GREEN + " is hitting " + ChatColor.GOLD + hitPlayer.getName() + ChatColor.GREEN + " from " + ChatColor.GOLD + df.format(distance) + ChatColor.GREEN + " blocks away.");
+							    	OnlinePlayers.sendMessage(ChatColor.RED + "" + ChatColor.BOLD + "[Ranger Alert] " +  ChatColor.GOLD + attacker.getName() + ChatColor.GREEN + " is hitting " + ChatColor.GOLD + hitPlayer.getName() + ChatColor.GREEN + " from " + ChatColor.GOLD + df.format(distance) + ChatColor.GREEN + " blocks away.");
 							    }
 							    
 							 }
